@@ -3,7 +3,6 @@ package com.brirator.plugins.share;
 import android.app.Activity;
 
 import com.brirator.framework.base.BaseAgent;
-import com.brirator.framework.share.BaseShareAgent;
 import com.brirator.framework.share.media.MiniAppMedia;
 import com.brirator.framework.share.media.MusicMedia;
 import com.brirator.framework.share.media.PictureMedia;
@@ -15,27 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Share plugins that the tests list in the meta-data. Each records what reaches it and reports the media's value as its result.
+ * Share plugins that the tests list in the meta-data. Each claims SampleShareAgent's platform
+ * unless it says otherwise, records what reaches it and reports the media's value as its result.
  */
-public class TestShareAgent extends BaseShareAgent {
+public class TestShareAgent extends SampleShareAgent {
 
     public static final List<String> received = new ArrayList<String>();
     public static Activity lastActivity = null;
-
-    protected int platform() {
-        return 1;
-    }
-
-    @Override
-    public boolean init(Activity mainActivity) {
-        onInitFinish();
-        return true;
-    }
-
-    @Override
-    public boolean isSupportShare(int sharePlatform) {
-        return sharePlatform == platform();
-    }
 
     private void share(Activity activity, String value) {
         received.add(getClass().getSimpleName() + " " + value);
@@ -76,8 +61,8 @@ public class TestShareAgent extends BaseShareAgent {
     /** Claims platform 2. */
     public static class Other extends TestShareAgent {
         @Override
-        protected int platform() {
-            return 2;
+        public boolean isSupportShare(int sharePlatform) {
+            return sharePlatform == 2;
         }
     }
 
