@@ -130,7 +130,7 @@ public class MiAdsAgent extends BaseAdAgent {
     protected void loadInterstitial(final Activity activity, final AdItemParam adItemParam) {
         try {
             // The worker is attached to the decor view and starts loading now; openInterstitial
-            // shows it later. It is stored under the item id only after load() returns.
+            // shows it later. It is stored under the item id before load(), so a throw recycles it.
             IAdWorker worker = AdWorkerFactory.getAdWorker(activity, (ViewGroup) activity.getWindow().getDecorView(), new MimoAdListener() {
                 @Override
                 public void onAdPresent() {
@@ -199,13 +199,15 @@ public class MiAdsAgent extends BaseAdAgent {
                 }
             }, AdType.AD_INTERSTITIAL);
 
-            worker.load(adItemParam.getAdId());
-
             mInterstitialAdMap.put(adItemParam.getId(), worker);
+
+            worker.load(adItemParam.getAdId());
         } catch (Throwable e) {
             e.printStackTrace();
+            removeInterstitial(adItemParam);
 
-            // A throw while creating or loading also retries after 3 seconds, whatever the status.
+            // A throw while creating or loading recycles the stored worker and retries after 3
+            // seconds, whatever the status.
             // It keeps retrying while the activity stays alive.
             LyThread.getHandler().postDelayed(new Runnable() {
                 @Override
@@ -334,11 +336,11 @@ public class MiAdsAgent extends BaseAdAgent {
                 }
             }, AdType.AD_BANNER);
 
+            mBannerAdMap.put(adItemParam.getId(), worker);
+
             // openSuccess is reported as soon as loadAndShow returns, not on onAdPresent. A later
             // onAdFailed only logs, so the status stays opened.
             worker.loadAndShow(adItemParam.getAdId());
-
-            mBannerAdMap.put(adItemParam.getId(), worker);
 
             adItemParam.setStatusOpened();
             adItemParam.openSuccess();
