@@ -161,9 +161,9 @@ public class MiAdsAgent extends BaseAdAgent {
                 public void onAdFailed(String msg) {
                     Log.e(TAG, "Interstitial onAdFailed:" + msg);
 
-                    // Retries only when the status equals 1; any other status ends as a load
+                    // Retries only while the status is loading; any other status ends as a load
                     // failure. The old worker is removed first so the retry stores a fresh one.
-                    if (adItemParam.getStatus() == 1) {
+                    if (adItemParam.getStatus() == AdItemParam.STATUS_LOADING) {
                         removeInterstitial(adItemParam);
                         // 加载失败后延迟3秒重新加载
                         LyThread.getHandler().postDelayed(new Runnable() {
@@ -172,7 +172,7 @@ public class MiAdsAgent extends BaseAdAgent {
                                 // isDestroyed exists only from API 17, so older devices check
                                 // isFinishing alone. If the activity is gone, retrying stops with
                                 // a load failure.
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     if (activity.isDestroyed() || activity.isFinishing()) {
                                         adItemParam.setStatusLoadFail();
                                         return;
@@ -212,7 +212,7 @@ public class MiAdsAgent extends BaseAdAgent {
             LyThread.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (activity.isDestroyed() || activity.isFinishing()) {
                             adItemParam.setStatusLoadFail();
                             return;
