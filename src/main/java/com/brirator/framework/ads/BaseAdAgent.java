@@ -49,7 +49,7 @@ public abstract class BaseAdAgent extends BaseAgent {
      * and height.
      */
     protected void showAdView(AdItemParam adItemParam, View view) {
-        ViewGroup content = (ViewGroup) LySdk.getInstance().getActivity().findViewById(android.R.id.content);
+        ViewGroup content = LySdk.getInstance().getActivity().findViewById(android.R.id.content);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         content.addView(view, new FrameLayout.LayoutParams(params.width, params.height, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }

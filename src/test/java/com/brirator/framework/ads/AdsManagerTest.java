@@ -135,7 +135,7 @@ public class AdsManagerTest extends SdkTestCase {
     @Test
     public void bannerShowsAtTheBottomUntilClosed() {
         loadAdSource();
-        ViewGroup content = (ViewGroup) mainActivity.findViewById(android.R.id.content);
+        ViewGroup content = mainActivity.findViewById(android.R.id.content);
         AdsManager.getInstance().openAd(new AdItemParam(6, "OtherAd", AdItemParam.TYPE_BANNER, "banner"));
         idle();
         assertEquals(0, content.getChildCount());
